@@ -219,7 +219,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
 
-    @OnClick({R.id.ziv_avatar})
+    @OnClick({R.id.btn_title_left})
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.btn_title_left:
