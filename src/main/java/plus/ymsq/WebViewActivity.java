@@ -122,7 +122,7 @@ public class WebViewActivity extends BaseActivity {
             if ("webX5".equals(webType)) {
                 //不使用布局中的webview,使用AgentWeb加载H5
                 web_view.setVisibility(View.GONE);
-                webX5Lade(content);
+                webX5Load(content);
             } else if ("txt".equals(webType)) {
                 //纯txt
                 scrollView.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class WebViewActivity extends BaseActivity {
         }
     };
 
-    private void webX5Lade(String content) {
+    private void webX5Load(String content) {
         // -1 is MATCH_PARENT in both directions. AgentWeb creates its own WebView inside
         // layout_web, which is why the layout's one is hidden.
         mAgentWeb = AgentWeb.with(this).setAgentWebParent(layout_web, new LinearLayout.LayoutParams(-1, -1))
