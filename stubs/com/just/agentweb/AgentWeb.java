@@ -33,8 +33,8 @@ public class AgentWeb {
                 progress.setVisibility(newProgress < 100 ? ProgressBar.VISIBLE : ProgressBar.GONE);
             }
         });
-        frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
-        frame.addView(progress, new FrameLayout.LayoutParams(-1, 6, Gravity.TOP));
+        frame.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        frame.addView(progress, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 6, Gravity.TOP));
         builder.parent.addView(frame, builder.layoutParams);
     }
 

@@ -1,6 +1,7 @@
 package plus.ymsq;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -28,7 +29,7 @@ public class AgreementActivity extends BaseActivity {
     protected void initView() {
         setImmerseLayout(true, -1);
 
-        SharedPreferences user = getSharedPreferences("myapp",0);
+        SharedPreferences user = getSharedPreferences("myapp", MODE_PRIVATE);
         SharedPreferences.Editor editor = user.edit();
     }
 
@@ -49,7 +50,7 @@ public class AgreementActivity extends BaseActivity {
      * on screen.
      */
     public void showDialog() {
-        SharedPreferences user = getSharedPreferences("myapp",0);
+        SharedPreferences user = getSharedPreferences("myapp", MODE_PRIVATE);
         SharedPreferences.Editor editor = user.edit();
         final TextView tvAgreement = findViewById(R.id.tvInfo);
         final TextView btnAgree = findViewById(R.id.btnAgree);
@@ -88,9 +89,8 @@ public class AgreementActivity extends BaseActivity {
         span_user.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                // A highlight colour of 0 is transparent, so a tapped link shows no coloured
-                // background.
-                tvAgreement.setHighlightColor(0);
+                // A transparent highlight colour means a tapped link shows no coloured background.
+                tvAgreement.setHighlightColor(Color.TRANSPARENT);
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "用户协议");
                 bundle.putString("content", "http://docs.example/huawei/licensing/");
@@ -115,7 +115,7 @@ public class AgreementActivity extends BaseActivity {
         span_private.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                tvAgreement.setHighlightColor(0);
+                tvAgreement.setHighlightColor(Color.TRANSPARENT);
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "隐私政策");
                 bundle.putString("content", "http://docs.example/huawei/privacy/");

@@ -164,9 +164,9 @@ public class WebViewActivity extends BaseActivity {
     };
 
     private void webX5Load(String content) {
-        // -1 is MATCH_PARENT in both directions. AgentWeb creates its own WebView inside
-        // layout_web, which is why the layout's one is hidden.
-        mAgentWeb = AgentWeb.with(this).setAgentWebParent(layout_web, new LinearLayout.LayoutParams(-1, -1))
+        // AgentWeb creates its own WebView inside layout_web, which is why the layout's one is
+        // hidden.
+        mAgentWeb = AgentWeb.with(this).setAgentWebParent(layout_web, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(Color.parseColor("#4082FB"))
                 .setWebViewClient(webViewClient).createAgentWeb().ready().get();
 

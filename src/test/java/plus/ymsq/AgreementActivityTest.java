@@ -69,7 +69,7 @@ public class AgreementActivityTest {
     @Test
     public void agreeStoresFlagOpensHomePageAndCloses() {
         activity.findViewById(R.id.btnAgree).performClick();
-        assertFalse(activity.getSharedPreferences("myapp", 0).getBoolean("isFirst", true));
+        assertFalse(activity.getSharedPreferences("myapp", Context.MODE_PRIVATE).getBoolean("isFirst", true));
         assertOpened("羊毛社区", "http://web.example/index.html");
         assertTrue(activity.isFinishing());
     }
@@ -78,7 +78,7 @@ public class AgreementActivityTest {
     public void cancelClosesAndStoresNothing() {
         activity.findViewById(R.id.btnCancel).performClick();
         assertTrue(activity.isFinishing());
-        assertFalse(activity.getSharedPreferences("myapp", 0).contains("isFirst"));
+        assertFalse(activity.getSharedPreferences("myapp", Context.MODE_PRIVATE).contains("isFirst"));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
